@@ -1,0 +1,6 @@
+package com.weltevik.updatesoftware;
+
+/**
+ * Declares no members, so it currently contributes no values or behavior.
+ */
+public class Constants {}
