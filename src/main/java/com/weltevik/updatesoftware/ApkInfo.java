@@ -365,6 +365,13 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
         playButton.setTextColor(getResources().getColor(R.color.fontcolor));
 
         uninstallButton = (TextView) findViewById(R.id.uninstall_tv);
+        uninstallButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, Uri.parse("package:" + packageName));
+                startActivityForResult(intent.putExtra(Intent.EXTRA_RETURN_RESULT, true), 1);
+            }
+        });
         // setValues needs packageInfo and all views; Setview needs titleView.
         setValues();
         Setview();

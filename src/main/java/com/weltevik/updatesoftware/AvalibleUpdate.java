@@ -84,9 +84,10 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
             updateChecker.start(currentVersion, currentPackageName);
 
 
-        }
-        if (SSUHelper.counter == totalCount) {
+        } else if (SSUHelper.counter == totalCount) {
+            // The last package's result has arrived: the scan is over.
             SSUHelper.counter = 0;
+            progressDialog.dismiss();
             if (updatedPackages == null) {
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -382,12 +383,10 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
         protected void applyProgress(Integer... progress) {
             super.onProgressUpdate(progress);
             progressDialog.setProgress(progress[0]);
-            // At the end of the scan, the counter is reset so the next scan starts again from the
-            // first package.
+            // Once the last package is under way the dialog closes; Check resets the counter when
+            // its result arrives, so the next scan starts again from the first package.
             if (SSUHelper.counter == totalCount) {
-                SSUHelper.counter = 0;
                 progressDialog.dismiss();
-                dialog.dismiss();
 
                 if (updatedPackages == null) {
                     emptyView.setVisibility(View.VISIBLE);

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt here: it
+ * never has an ad loaded, so it shows none and never stands in the way of the app.
+ */
+package com.facebook.ads;
+
+/** A native ad; this stand-in never loads one. */
+public class NativeAd implements Ad {
+}
