@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,17 @@ class Phone {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, launcher);
         return info;
+    }
+
+    /** Lets only a browser open this address, and has starting what nothing opens fail. */
+    static Uri browserOnly(String address) {
+        Uri web = Uri.parse(address);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = pm.addActivityIfNotPresent(new ComponentName("com.example.browser", "Browser"));
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        return web;
     }
 
     /** A new store folder, set as the checker's store, with these "package", "first line" pairs. */
