@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,11 +99,7 @@ public class AppListTest {
         assertEquals("market://details?id=com.example.alpha", shadowOf(info).getNextStartedActivity().getDataString());
 
         info.uninstallButton.performClick();
-        ShadowActivity.IntentForResult uninstall = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE + " package:com.example.alpha",
-                uninstall.intent.getAction() + " " + uninstall.intent.getData());
-        assertEquals(1, uninstall.requestCode);
-        shadowOf(info).receiveResult(uninstall.intent, Activity.RESULT_OK, null);
+        shadowOf(info).receiveResult(Phone.uninstallAsked(info, "com.example.alpha"), Activity.RESULT_OK, null);
         assertTrue(list.isFinishing());
         assertEquals(HomePage.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertTrue(info.isFinishing());
@@ -117,7 +112,7 @@ public class AppListTest {
         ApkInfo info = Robolectric.buildActivity(ApkInfo.class).setup().get();
         assertEquals("-", info.permissionsView.getText().toString());
         info.uninstallButton.performClick();
-        Intent uninstall = shadowOf(info).getNextStartedActivity();
+        Intent uninstall = Phone.uninstallAsked(info, "com.example.plain");
         for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_FIRST_USER}) {
             shadowOf(info).receiveResult(uninstall, result, null);
             assertTrue(!info.isFinishing() && !list.isFinishing());

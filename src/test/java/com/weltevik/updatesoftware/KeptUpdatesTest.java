@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,11 +117,7 @@ public class KeptUpdatesTest {
         db.addGroup(new SQLiteData("com.example.a"));
         update = open("com.example.a");
         update.uninstallCard.performClick();
-        ShadowActivity.IntentForResult uninstall = shadowOf(update).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE + " package:com.example.a",
-                uninstall.intent.getAction() + " " + uninstall.intent.getData());
-        assertEquals(1, uninstall.requestCode);
-        shadowOf(update).receiveResult(uninstall.intent, Activity.RESULT_OK, null);
+        shadowOf(update).receiveResult(Phone.uninstallAsked(update, "com.example.a"), Activity.RESULT_OK, null);
         assertEquals(Arrays.asList("com.example.b"), kept());
         assertEquals(ListUpdateActivity.class.getName(), started(update));
     }
@@ -149,7 +144,7 @@ public class KeptUpdatesTest {
         Phone.install("com.example.a", "Alpha", "1.0", false);
         AppUpdateActivity update = open("com.example.a");
         update.uninstallCard.performClick();
-        shadowOf(update).receiveResult(shadowOf(update).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(update).receiveResult(Phone.uninstallAsked(update, "com.example.a"), Activity.RESULT_OK, null);
         // The update screen drops the last row of its package, and that one alone.
         assertEquals(rows.get(0).getId(), db.getAllitems().get(0).getId());
         assertEquals(1, db.getAllitems().size());

@@ -1,8 +1,10 @@
 package com.weltevik.updatesoftware;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -56,6 +59,16 @@ class Phone {
         pm.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         return web;
+    }
+
+    /** The uninstall the activity asked for, checked to name this package under request code 1. */
+    static Intent uninstallAsked(Activity activity, String packageName) {
+        ShadowActivity.IntentForResult uninstall = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE + " package:" + packageName,
+                uninstall.intent.getAction() + " " + uninstall.intent.getData());
+        assertEquals(1, uninstall.requestCode);
+        shadowOf(activity).getNextStartedActivity();
+        return uninstall.intent;
     }
 
     /** A new store folder, set as the checker's store, with these "package", "first line" pairs. */

@@ -88,6 +88,9 @@ public class UpdateCheckTest {
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("CHECKING APP UPDATES", shadowOf(dialog).getTitle().toString());
         Phone.await(() -> !dialog.isShowing() && SSUHelper.counter == 0);
+        // The check stays over: a further round starts no new check.
+        Phone.await(() -> true);
+        assertEquals(0, SSUHelper.counter);
         assertEquals(1, check.appList.getAdapter().getCount());
         PackageInfo newer = (PackageInfo) check.appList.getAdapter().getItem(0);
         assertEquals("com.example.newer", newer.packageName);
