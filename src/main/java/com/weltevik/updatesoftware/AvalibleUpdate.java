@@ -88,7 +88,7 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
             // The last package's result has arrived: the scan is over.
             SSUHelper.counter = 0;
             progressDialog.dismiss();
-            if (updatedPackages == null) {
+            if (updatedPackages.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
             }
         }
@@ -196,6 +196,12 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
         appList = (ListView) findViewById(R.id.applist);
         emptyView = (TextView) findViewById(R.id.notext);
         totalCount = installedPackages.size();
+        // The re-check lists the apps with updates anew.
+        updatedPackages.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        emptyView.setVisibility(View.GONE);
 
         Check();
 
@@ -336,7 +342,7 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
                 progressDialog.setTitle(progressTitle);
                 progressDialog.setMessage(progressMsg);
                 progressDialog.setIndeterminate(false);
-                progressDialog.setMax(totalCount);
+                progressDialog.setMax(100);
                 // Non-cancelable blocks the back key, but an outside touch or "Hide" still closes
                 // the dialog. The scan keeps running either way.
                 progressDialog.setCancelable(false);

@@ -78,7 +78,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
     int resultCount = 0;
     int updateCount = 0;
     int scannedCount = 0;
-    boolean stopped = false;
+    volatile boolean stopped = false;
     int totalCount = 0;
 
     int delayMillis = 2000;
@@ -189,8 +189,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
     public void onBackPressed()
     {
         super.onBackPressed();
-        // The scan thread reads stopped only once, before its loop, so setting it does not end a
-        // loop already running.
+        // The scan thread reads stopped before each check, so no check starts after this.
         stopScan();
         finish();
     }
@@ -242,6 +241,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
         stopText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                stopScan();
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
             }
@@ -278,11 +278,10 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
             public void run() {
 
                 try {
-                    // stopped is checked once here and not inside the loop.
-                    if (!stopped)
                     for (PackageInfo packageInfo: installedPackages)
                     {
-                        if (packageInfo != null && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                        // Back, Stop and a network error set stopped: no check starts after them.
+                        if (!stopped && packageInfo != null && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
                             CharSequence packageName = packageInfo.applicationInfo.loadLabel(packageManager);
                             Log.e("pkgMgr", packageName.length()+"");
@@ -410,6 +409,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
         appNameText.setText("(" + scannedCount + "/" + totalCount + ") " +  currentPackageInfo.applicationInfo.loadLabel(getPackageManager()).toString());
         showIcon(currentPackageName);
         // A network error abandons the scan and returns to HomePage.
+        stopScan();
         startActivity(new Intent(ScanActivity.this, HomePage.class));
         finish();
         Toast.makeText(ScanActivity.this, "Network Error!!!", Toast.LENGTH_SHORT).show();

@@ -18,8 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -79,6 +85,24 @@ class Phone {
             Files.writeString(new File(store, listings[i]).toPath(), listings[i + 1] + "\nchanges\n");
         }
         return store;
+    }
+
+    /** A store on this machine's loopback address, set as the checker's store, that answers no check until told. */
+    static ServerSocket heldStore() throws IOException {
+        ServerSocket store = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
+        store.setSoTimeout(10_000);
+        System.setProperty("updatechecker.store", "http://127.0.0.1:" + store.getLocalPort());
+        return store;
+    }
+
+    /** Answers the next check the held store got with a listing of this first line. */
+    static void answer(ServerSocket store, String firstLine) throws IOException {
+        try (Socket check = store.accept()) {
+            BufferedReader request = new BufferedReader(new InputStreamReader(check.getInputStream(), StandardCharsets.UTF_8));
+            for (String header = request.readLine(); header != null && !header.isEmpty(); header = request.readLine()) {
+            }
+            check.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n" + firstLine + "\n").getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Waits for the store checks under way and runs what they hand the UI thread, until done. */

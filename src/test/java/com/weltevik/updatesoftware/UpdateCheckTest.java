@@ -3,13 +3,16 @@ package com.weltevik.updatesoftware;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ProgressBar;
@@ -19,13 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -67,15 +76,30 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void scanGoesHomeWhenTheStoreIsUnreachable() throws Exception {
+    public void aNetworkErrorStopOrBackEndsTheScan() throws Exception {
         Phone.install("com.example.app", "App", "1.0", false);
+        Phone.install("com.example.other", "Other", "1.0", false);
         System.setProperty("updatechecker.store", new File(Phone.store(), "gone").toURI().toString());
 
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         Phone.await(scan::isFinishing);
-        scan.scanThread.interrupt();
+        // The scan thread wakes from its pause after the error and starts no further check.
+        scan.scanThread.join();
+        Phone.await(() -> true);
+        assertEquals(1, scan.scannedCount);
         assertEquals(HomePage.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Network Error!!!", ShadowToast.getTextOfLatestToast());
+
+        Phone.store();
+        for (int tap : new int[]{R.id.btn_stop, R.id.back}) {
+            ScanActivity stopped = Robolectric.buildActivity(ScanActivity.class).setup().get();
+            stopped.findViewById(tap).performClick();
+            stopped.scanThread.join();
+            assertTrue(stopped.isFinishing());
+            assertTrue(stopped.scannedCount <= 1);
+        }
     }
 
     @Test
@@ -84,7 +108,8 @@ public class UpdateCheckTest {
         Phone.install("com.example.same", "Same", "1.0", false);
         Phone.store("com.example.newer", "1.1", "com.example.same", "1.0");
 
-        AvalibleUpdate check = Robolectric.buildActivity(AvalibleUpdate.class).setup().get();
+        ActivityController<AvalibleUpdate> controller = Robolectric.buildActivity(AvalibleUpdate.class).setup();
+        AvalibleUpdate check = controller.get();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("CHECKING APP UPDATES", shadowOf(dialog).getTitle().toString());
         Phone.await(() -> !dialog.isShowing() && SSUHelper.counter == 0);
@@ -98,8 +123,49 @@ public class UpdateCheckTest {
         shadowOf(check.appList).performItemClick(0);
         assertEquals(newer, ((AppData) check.getApplication()).getPackageInfo());
         assertEquals(ApkInfo.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, check.emptyView.getVisibility());
+
+        // Back from the app info, every app is checked again: the list starts empty and then
+        // holds each app with an update once.
+        ServerSocket store = Phone.heldStore();
+        controller.pause().stop().restart().start().resume();
+        // A layout without a new measure, as a frame may run one, throws if the list was not told.
+        check.appList.layout(0, 0, 321, 654);
+        assertEquals(0, check.appList.getCount());
+        for (int app = 0; app < check.totalCount; app++) {
+            Phone.answer(store, "1.1");
+            Phone.await(() -> true);
+        }
+        assertEquals(0, SSUHelper.counter);
+        shadowOf(check.appList).populateItems();
+        assertEquals(check.totalCount, check.appList.getCount());
         check.onBackPressed();
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void checkAllFillsTheBarAsItGoesAndSaysWhenNoAppHasAnUpdate() throws Exception {
+        Phone.install("com.example.a", "A", "1.0", false);
+        Phone.install("com.example.b", "B", "1.0", false);
+        Phone.install("com.example.c", "C", "1.0", false);
+        ServerSocket store = Phone.heldStore();
+        // Each check's progress is worked out when the test says, once that check is under way.
+        List<Runnable> progress = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(progress::add);
+
+        AvalibleUpdate check = Robolectric.buildActivity(AvalibleUpdate.class).setup().get();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(4, check.totalCount);
+        for (int started = 1; started <= 4; started++) {
+            progress.remove(0).run();
+            // A frame passes too, so that a pending layout holds nothing back.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertEquals(started * dialog.getMax() / 4, dialog.getProgress());
+            assertEquals(View.GONE, check.emptyView.getVisibility());
+            Phone.answer(store, "1.0");
+            Phone.await(() -> !progress.isEmpty() || SSUHelper.counter == 0);
+        }
+        assertEquals(View.VISIBLE, check.emptyView.getVisibility());
     }
 
     @Test
