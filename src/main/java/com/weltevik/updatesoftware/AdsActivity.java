@@ -92,13 +92,12 @@ public class AdsActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (updatePackages.size() == 0) {
             setResult(Activity.RESULT_OK);
         } else {
             startActivityForResult(new Intent(AdsActivity.this, ListUpdateActivity.class), 1003);
         }
-        finish();
+        super.onBackPressed();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
 
     }

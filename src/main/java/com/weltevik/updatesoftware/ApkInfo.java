@@ -159,11 +159,11 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
             @Override
             public void onClick(View arg0) {
                 try {
-                    // While an interstitial is loaded, the click does nothing. The app is launched
-                    // only when no ad is loaded. A null ad object, or a package with no launch
-                    // intent, makes this throw, and the catch below swallows it.
+                    // While an interstitial is loaded, the click shows it, and closing it launches
+                    // the app. A package with no launch intent makes this throw, and the catch
+                    // below swallows it.
                     if (mInterstitialAd.isLoaded()) {
-                        return;
+                        showAdmobIntrestitial();
                     } else {
                         startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
                     }
@@ -268,13 +268,15 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 carries the (un)install outcome. On RESULT_OK, InstallApp.activity must
-        // be non-null; it is finished, and HomePage is restarted in its place.
+        // Request code 1 carries the (un)install outcome. On RESULT_OK, the app list, if one was
+        // opened, is finished, and HomePage is restarted in its place.
         if (requestCode == 1) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     Log.e("TAG", "onActivityResult: user accepted the (un)install");
-                    InstallApp.activity.finish();
+                    if (InstallApp.activity != null) {
+                        InstallApp.activity.finish();
+                    }
                     Intent i = new Intent(ApkInfo.this, HomePage.class);
                     startActivity(i);
                     finish();
@@ -337,7 +339,7 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
                 try {
 
                     if (mInterstitialAd.isLoaded()) {
-                        return;
+                        showAdmobIntrestitial();
                     } else {
                         startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
                     }

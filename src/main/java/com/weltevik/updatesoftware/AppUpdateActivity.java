@@ -109,9 +109,8 @@ public class AppUpdateActivity extends Activity implements UpdateCheckerResult {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
-        finish();
+        super.onBackPressed();
         // Same slide transition as the back button, so both exits animate alike.
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
     }
@@ -174,6 +173,9 @@ public class AppUpdateActivity extends Activity implements UpdateCheckerResult {
             packageInfo = packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            // The app is no longer installed, so there is nothing to show.
+            finish();
+            return;
         }
 
         Drawable icon = null;

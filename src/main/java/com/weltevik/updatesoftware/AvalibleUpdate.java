@@ -58,6 +58,11 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
 
     // Checks the next installed package; each update checker callback calls this again
     public void Check() {
+        // Once this screen is closed, or recreated for a new configuration, its check goes no
+        // further.
+        if (isFinishing() || isChangingConfigurations()) {
+            return;
+        }
         // SSUHelper.counter is a static index shared across instances. It is reset in onCreate and
         // again once it reaches totalCount.
         if (SSUHelper.counter < totalCount) {
@@ -72,7 +77,8 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
             SSUHelper.counter++;
 
 
-            PackageInfo pInfo = null;
+            // An app removed since the listing keeps the listed version.
+            PackageInfo pInfo = currentPackage;
             try {
                 pInfo = pm.getPackageInfo(currentPackageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
@@ -196,14 +202,16 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
         appList = (ListView) findViewById(R.id.applist);
         emptyView = (TextView) findViewById(R.id.notext);
         totalCount = installedPackages.size();
-        // The re-check lists the apps with updates anew.
-        updatedPackages.clear();
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
-        emptyView.setVisibility(View.GONE);
+        // A check still under way goes on; otherwise the re-check lists the apps with updates anew.
+        if (SSUHelper.counter == 0) {
+            updatedPackages.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            emptyView.setVisibility(View.GONE);
 
-        Check();
+            Check();
+        }
 
         super.onResume();
     }
@@ -270,7 +278,7 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
 
             // Styles the old paint had that the new typeface lacks.
             int fakeStyle = oldStyle & ~tf.getStyle();
-            if ((fakeStyle & 0) != 0) {
+            if ((fakeStyle & Typeface.BOLD) != 0) {
                 paint.setFakeBoldText(true);
             }
 

@@ -75,8 +75,8 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
     private LinearLayout nativeAdContainer;
 
     HashSet<String> seenPackages = new HashSet<>();
-    int resultCount = 0;
-    int updateCount = 0;
+    volatile int resultCount = 0;
+    volatile int updateCount = 0;
     int scannedCount = 0;
     volatile boolean stopped = false;
     int totalCount = 0;
@@ -115,6 +115,8 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
                 Intent intent = new Intent(ScanActivity.this, AdsActivity.class);
                 // This cast holds only because updatePackages is created as an ArrayList.
                 intent.putStringArrayListExtra("PkListUpdate", (ArrayList<String>) updatePackages);
+                // The hand-off ends the scan, so no check starts after it.
+                stopScan();
 
                 startActivityForResult(intent, 1003);
                 finish();
@@ -138,8 +140,8 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
         try
         {
             // Results are tied to the package through currentPackageName, which the scan thread
-            // sets just before start(). If the lookup fails, currentPackageInfo keeps the previous
-            // package's info, or null if no lookup has succeeded yet.
+            // sets just before start() and keeps until the result has arrived. If the lookup
+            // fails, currentPackageInfo keeps the info the scan listed for that package.
             currentPackageInfo = packageManager.getPackageInfo(currentPackageName, 0);
 
         } catch (PackageManager.NameNotFoundException e)
@@ -280,7 +282,8 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
                 try {
                     for (PackageInfo packageInfo: installedPackages)
                     {
-                        // Back, Stop and a network error set stopped: no check starts after them.
+                        // Back, Stop, a network error and the hand-off set stopped: no check starts
+                        // after them.
                         if (!stopped && packageInfo != null && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
                             CharSequence packageName = packageInfo.applicationInfo.loadLabel(packageManager);
@@ -288,6 +291,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
                             if (packageName != null && packageName.toString().length() > 0)
                             {
                                 currentPackageName = packageInfo.packageName;
+                                currentPackageInfo = packageInfo;
                                 // The required success count is set again before every start().
                                 updateChecker.setSuccessfulChecksRequired(2);
                                 updateChecker.start(packageInfo.versionName, packageInfo.packageName);
@@ -297,10 +301,12 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
                                 // totalCount is at least 1 here, because the current package
                                 // passed the same filter during counting.
                                 solid_progress.setProgress(scannedCount * 100 / totalCount);
-                                // The pause spaces out the checks. The next iteration overwrites
-                                // currentPackageName, so a result delivered after that is shown
-                                // under the next package.
+                                // The pause spaces out the checks. The next check waits for this
+                                // one's result, so the result is shown under its own package.
                                 Thread.sleep(delayMillis);
+                                while (!stopped && resultCount + updateCount < scannedCount) {
+                                    Thread.sleep(100);
+                                }
                                 Log.e("pkgMgr", packageInfo.packageName);
                             }
                         }

@@ -103,6 +103,13 @@ public class AppListTest {
         assertTrue(list.isFinishing());
         assertEquals(HomePage.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertTrue(info.isFinishing());
+
+        // Opened from the check of every app, with no app list open, it goes home too.
+        InstallApp.activity = null;
+        info = Robolectric.buildActivity(ApkInfo.class).setup().get();
+        info.uninstallButton.performClick();
+        shadowOf(info).receiveResult(Phone.uninstallAsked(info, "com.example.alpha"), Activity.RESULT_OK, null);
+        assertEquals(HomePage.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -120,6 +120,8 @@ public class KeptUpdatesTest {
         shadowOf(update).receiveResult(Phone.uninstallAsked(update, "com.example.a"), Activity.RESULT_OK, null);
         assertEquals(Arrays.asList("com.example.b"), kept());
         assertEquals(ListUpdateActivity.class.getName(), started(update));
+        // A kept app that is no longer installed closes its update screen.
+        assertTrue(open("com.example.b").isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -73,6 +74,23 @@ public class UpdateCheckTest {
         Intent ads = shadowOf(scan).getNextStartedActivity();
         assertEquals(AdsActivity.class.getName(), ads.getComponent().getClassName());
         assertEquals(Collections.singletonList("com.example.newer"), ads.getStringArrayListExtra("PkListUpdate"));
+
+        // An answer slower than the pause counts for the app it was asked for: the next check waits.
+        ServerSocket store = Phone.heldStore();
+        ScanActivity slow = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        Thread.sleep(slow.delayMillis + 500);
+        Phone.answer(store, "9.9");
+        Phone.await(() -> slow.updateCount == 1);
+        PackageInfo first = slow.installedPackages.stream()
+                .filter(app -> (app.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0).findFirst().get();
+        assertEquals(Collections.singletonList(first.packageName), slow.updatePackages);
+        while (slow.scannedCount < 2) {
+            Thread.sleep(10);
+        }
+        slow.findViewById(R.id.btn_stop).performClick();
+        Phone.answer(store, "0");
+        Phone.await(() -> slow.resultCount == 1);
+        slow.scanThread.join();
     }
 
     @Test
@@ -135,12 +153,21 @@ public class UpdateCheckTest {
         for (int app = 0; app < check.totalCount; app++) {
             Phone.answer(store, "1.1");
             Phone.await(() -> true);
+            // Back from an app's info while the check goes on, it is not started a second time.
+            if (app == 0) {
+                controller.pause().resume();
+            }
         }
         assertEquals(0, SSUHelper.counter);
         shadowOf(check.appList).populateItems();
         assertEquals(check.totalCount, check.appList.getCount());
+        // Back in the middle of a check ends it: the answer under way starts no further check.
+        controller.pause().resume();
         check.onBackPressed();
         assertTrue(check.isFinishing());
+        Phone.answer(store, "1.1");
+        Phone.await(() -> true);
+        assertEquals(1, SSUHelper.counter);
     }
 
     @Test
