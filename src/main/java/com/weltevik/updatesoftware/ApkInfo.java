@@ -53,7 +53,7 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
     /**
      * Only pages 1 to 3 set a title. Any other value leaves the layout's own text.
      */
-    private void Setview() {
+    private void setPageTitle() {
         if (HomePage.page == 1) {
             titleView.setText("Installed Apps");
         }
@@ -163,7 +163,7 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
                     // the app. A package with no launch intent makes this throw, and the catch
                     // below swallows it.
                     if (mInterstitialAd.isLoaded()) {
-                        showAdmobIntrestitial();
+                        showAdmobInterstitial();
                     } else {
                         startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
                     }
@@ -209,7 +209,7 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
 
     }
 
-    private void showAdmobIntrestitial() {
+    private void showAdmobInterstitial() {
         if (mInterstitialAd != null) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
@@ -225,7 +225,7 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
     }
 
     @Override
-    public void foundUpdateAndShowIt(String str, String str2) {
+    public void foundUpdateAndShowIt(String versionStore, String changeLogs) {
         playButton.setText(Html.fromHtml("<p><u>UPDATE AVAILABLE</u></p>"));
         playButton.setTextColor(getResources().getColor(R.color.fontcolor));
         playButton.setEnabled(true);
@@ -339,7 +339,7 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
                 try {
 
                     if (mInterstitialAd.isLoaded()) {
-                        showAdmobIntrestitial();
+                        showAdmobInterstitial();
                     } else {
                         startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
                     }
@@ -374,9 +374,9 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
                 startActivityForResult(intent.putExtra(Intent.EXTRA_RETURN_RESULT, true), 1);
             }
         });
-        // setValues needs packageInfo and all views; Setview needs titleView.
+        // setValues needs packageInfo and all views; setPageTitle needs titleView.
         setValues();
-        Setview();
+        setPageTitle();
     }
 
 }

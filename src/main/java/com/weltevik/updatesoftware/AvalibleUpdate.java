@@ -68,7 +68,7 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
         if (SSUHelper.counter < totalCount) {
             // execute() runs onPreExecute immediately, before the increment below, so the progress
             // dialog is created only for the first package (counter 0).
-            new DownloadFile().execute("");
+            new ProgressTask().execute("");
             currentPackage = installedPackages.get(SSUHelper.counter);
             currentPackageName = currentPackage.applicationInfo.packageName.toString();
             PackageManager pm = getPackageManager();
@@ -335,7 +335,7 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
      * Drives the progress dialog. The dialog is built only when counter is 0; later tasks only
      * push progress into it.
      */
-    class DownloadFile extends AsyncTask<String, Integer, String> {
+    class ProgressTask extends AsyncTask<String, Integer, String> {
 
         @Override
         protected void onPreExecute() {
@@ -373,11 +373,11 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
-            return publishCounterProgress(f_url);
+        protected String doInBackground(String... params) {
+            return publishCounterProgress(params);
         }
 
-        protected String publishCounterProgress(String... f_url) {
+        protected String publishCounterProgress(String... params) {
 
             try {
                 // Integer percentage: counter 3 of totalCount 12 gives 25. Counter is read here on

@@ -85,7 +85,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
     List<String> updatePackages = new ArrayList<>();
 
 
-    private void simulateProgress1() {
+    private void startRudderRotation() {
         RotateAnimation rotate = new RotateAnimation(0, 360,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         rotate.setDuration(delayMillis * 2);
@@ -135,7 +135,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
     }
 
     @Override
-    public void foundUpdateAndDontShowIt(String s, String s1) {
+    public void foundUpdateAndDontShowIt(String versionStore, String changeLogs) {
 
         try
         {
@@ -158,7 +158,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
     }
 
     @Override
-    public void foundUpdateAndShowIt(String s, String s1) {
+    public void foundUpdateAndShowIt(String versionStore, String changeLogs) {
 
         try
         {
@@ -269,7 +269,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
 
         // The rotation length is computed from totalCount, so this must run after the counting
         // loop.
-        simulateProgress1();
+        startRudderRotation();
 
         onScanStarted();
 
@@ -286,9 +286,9 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
                         // after them.
                         if (!stopped && packageInfo != null && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
-                            CharSequence packageName = packageInfo.applicationInfo.loadLabel(packageManager);
-                            Log.e("pkgMgr", packageName.length()+"");
-                            if (packageName != null && packageName.toString().length() > 0)
+                            CharSequence label = packageInfo.applicationInfo.loadLabel(packageManager);
+                            Log.e("pkgMgr", label.length()+"");
+                            if (label != null && label.toString().length() > 0)
                             {
                                 currentPackageName = packageInfo.packageName;
                                 currentPackageInfo = packageInfo;
@@ -438,7 +438,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
     }
 
     @Override
-    public void returnUpToDate(String s, String s1) {
+    public void returnUpToDate(String versionStore, String changeLogs) {
         try
         {
             currentPackageInfo = packageManager.getPackageInfo(currentPackageName, 0);
@@ -455,15 +455,15 @@ public class ScanActivity extends Activity implements UpdateCheckerResult
     /**
      * If the package is not found, the drawable stays null and the icon view is cleared.
      */
-    public void showIcon(String icon)
+    public void showIcon(String packageName)
     {
-        Drawable ad = null;
+        Drawable icon = null;
         try {
-            ad = getPackageManager().getApplicationIcon(icon);
+            icon = getPackageManager().getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        appIcon.setImageDrawable(ad);
+        appIcon.setImageDrawable(icon);
     }
 
 
