@@ -37,14 +37,11 @@ public class ApkAdapter extends BaseAdapter {
 	// formats a timestamp as a date string
 	@SuppressLint("SimpleDateFormat")
 	private String setDateFormat(long time) {
-		String date = null;
 		// Date only, with no time part. The millisecond timestamp is rendered in the device's
 		// default time zone, so the shown day can differ between zones.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-		date = dateFormat.format(new Date(time));
-
-		return date;
+		return dateFormat.format(new Date(time));
 	}
 
 	@Override
@@ -111,7 +108,6 @@ public class ApkAdapter extends BaseAdapter {
 				.getApplicationIcon(packageInfo.applicationInfo);
 
 		String appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-		String packageName = packageInfo.packageName;
 
 		String formatInstallDate = setDateFormat(packageInfo.firstInstallTime);
 

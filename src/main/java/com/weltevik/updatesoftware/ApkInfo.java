@@ -131,10 +131,8 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
 
     @SuppressLint("SimpleDateFormat")
     private String setDateFormat(long time) {
-        String date = null;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        date = dateFormat.format(new Date(time));
-        return date;
+        return dateFormat.format(new Date(time));
     }
 
     @SuppressLint("NewApi")
@@ -143,7 +141,6 @@ public class ApkInfo extends Activity implements UpdateCheckerResult {
         appNameView.setText(getPackageManager().getApplicationLabel(packageInfo.applicationInfo));
 
         // packageName must be set before any launch click or ad close, because both read it.
-        packageName = packageInfo.packageName;
         packageName = packageInfo.packageName;
         TextView re = ((TextView) findViewById(R.id.require));
         re.setText(Html.fromHtml("<p><u>Required Permission</u></p>"));

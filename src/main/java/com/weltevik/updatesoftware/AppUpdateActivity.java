@@ -46,10 +46,9 @@ public class AppUpdateActivity extends Activity implements UpdateCheckerResult {
     String year;
 
     /**
-     * Must stay equal to the case label in onActivityResult; changing only one of them silently
-     * drops the uninstall result.
+     * The uninstall's request code, which onActivityResult matches.
      */
-    private int UNINSTALL_REQUEST_CODE = 1;
+    private static final int UNINSTALL_REQUEST_CODE = 1;
     UpdateChecker updateChecker;
     ImageButton backButton;
     SQLite database;
@@ -86,8 +85,7 @@ public class AppUpdateActivity extends Activity implements UpdateCheckerResult {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Matches UNINSTALL_REQUEST_CODE, which is 1.
-            case 1:
+            case UNINSTALL_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.i("App", "OK");
                     // RESULT_OK comes back only because the uninstall intent asked for a result.
@@ -135,9 +133,7 @@ public class AppUpdateActivity extends Activity implements UpdateCheckerResult {
         backButton = (ImageButton) findViewById(R.id.ib_back);
         backButton.setOnClickListener(new BackButtonListener());
 
-        SimpleDateFormat s = new SimpleDateFormat("yyyy");
-        Date d = new Date();
-        year =s.format(d);
+        year = new SimpleDateFormat("yyyy").format(new Date());
 
         // Every lookup below (database match, package info, icon, store links, uninstall) is keyed
         // on this extra.

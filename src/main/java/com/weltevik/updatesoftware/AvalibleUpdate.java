@@ -70,8 +70,7 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
             // dialog is created only for the first package (counter 0).
             new ProgressTask().execute("");
             currentPackage = installedPackages.get(SSUHelper.counter);
-            currentPackageName = currentPackage.applicationInfo.packageName.toString();
-            PackageManager pm = getPackageManager();
+            currentPackageName = currentPackage.applicationInfo.packageName;
             // The increment happens before the check starts, so currentPackage is always the
             // package whose result arrives next in the callbacks.
             SSUHelper.counter++;
@@ -80,7 +79,7 @@ public class AvalibleUpdate extends AppCompatActivity implements UpdateCheckerRe
             // An app removed since the listing keeps the listed version.
             PackageInfo pInfo = currentPackage;
             try {
-                pInfo = pm.getPackageInfo(currentPackageName, 0);
+                pInfo = packageManager.getPackageInfo(currentPackageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -38,11 +38,8 @@ public class UpdateAdapter extends BaseAdapter {
 
 	@SuppressLint("SimpleDateFormat")
 	private String setDateFormat(long milisecond) {
-		String formattedDate = "";
-		String pattern = "yyyy-MM-dd";
-		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-		formattedDate = dateFormat.format(new Date(milisecond));
-		return formattedDate;
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		return dateFormat.format(new Date(milisecond));
 	}
 
 	@Override
@@ -110,7 +107,6 @@ public class UpdateAdapter extends BaseAdapter {
 				.getApplicationIcon(packageInfo.applicationInfo);
 		String itemName = packageManager
 				.getApplicationLabel(packageInfo.applicationInfo).toString();
-		String itemPackage = packageInfo.packageName;
 		holder.iconView.setImageDrawable(itemIcon);
 		holder.appNameView.setText(itemName);
 
